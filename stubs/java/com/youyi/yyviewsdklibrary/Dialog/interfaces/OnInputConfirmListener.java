@@ -1,0 +1,8 @@
+package com.youyi.yyviewsdklibrary.Dialog.interfaces;
+
+/**
+ * Stand-in for the maker's view library.
+ */
+public interface OnInputConfirmListener {
+    void onConfirm(String text);
+}
