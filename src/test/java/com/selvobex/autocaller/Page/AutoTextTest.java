@@ -80,12 +80,12 @@ public class AutoTextTest {
     public void lastAndNextMoveTheSelectionWithinTheList() {
         assertEquals("文字1", current());
         click(R.id.autotext_last);
-        assertEquals("⚠ 当前已经是第一个", ShadowToast.getTextOfLatestToast());
+        assertEquals("当前已经是第一个", ShadowToast.getTextOfLatestToast());
         click(R.id.autotext_next);
         click(R.id.autotext_next);
         assertEquals("文字3", current());
         click(R.id.autotext_next);
-        assertEquals("⚠ 当前已经是最后一个", ShadowToast.getTextOfLatestToast());
+        assertEquals("当前已经是最后一个", ShadowToast.getTextOfLatestToast());
         click(R.id.autotext_last);
         assertEquals("文字2", current());
     }
@@ -150,5 +150,11 @@ public class AutoTextTest {
         assertEquals(1, AutoCallerApplication.getInstance().queryAll(AutoData.class).size());
         controller.pause().resume();
         assertEquals("当前标题：名单\n当前每隔3秒叫号1次", ((TextView) activity.findViewById(R.id.autotext_tips)).getText().toString());
+    }
+
+    @Test
+    public void backOnTitleBarRunsAdAndAddsFive() {
+        activity.findViewById(R.id.autotext_titlebar).findViewById(com.youyi.yyviewsdklibrary.R.id.yy_title_back).performClick();
+        assertEquals("5", AutoCallerApplication.getInstance().getStringData("vip"));
     }
 }

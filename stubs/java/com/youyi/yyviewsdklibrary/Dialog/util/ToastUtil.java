@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Stand-in for the maker's view library: each kind of message is a plain toast. The app hands it
+ * Stand-in for the maker's view library: warnings, notes and successes alike are plain toasts. The app hands it
  * its context once, at start.
  */
 public class ToastUtil {
@@ -15,7 +15,7 @@ public class ToastUtil {
     }
 
     public static void warning(String msg) {
-        show("⚠ " + msg);
+        show(msg);
     }
 
     public static void info(String msg) {
@@ -23,7 +23,7 @@ public class ToastUtil {
     }
 
     public static void success(String msg) {
-        show("✔ " + msg);
+        show(msg);
     }
 
     private static void show(String msg) {

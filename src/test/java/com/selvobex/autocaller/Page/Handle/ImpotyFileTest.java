@@ -1,6 +1,7 @@
 package com.selvobex.autocaller.Page.Handle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.selvobex.autocaller.Enity.AutoData;
 import com.selvobex.autocaller.MainActivity;
 import com.selvobex.autocaller.R;
 import com.selvobex.autocaller.Utils.ReadWriteFile;
+import com.youyi.yyviewsdklibrary.Dialog.util.BackgroundExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImpotyFileTest {
@@ -59,20 +63,24 @@ public class ImpotyFileTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void importsPickedTextFileAsCurrentRecord() throws Exception {
+    /** Picks the device's one .txt file, holding text, and waits for it to be read. */
+    private void pick(String text) throws Exception {
         File txt = new File(Environment.getExternalStorageDirectory(), "Download/queue.txt");
         txt.getParentFile().mkdirs();
-        Files.write(txt.toPath(), "A01\nA02\n\nA03\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(txt.toPath(), text.getBytes(StandardCharsets.UTF_8));
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-
         page.findViewById(R.id.import_choose).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         // The lines are read off the main thread; the title prompt follows 288 ms after.
-        for (int i = 0; i < 100 && !(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof EditText); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        }
+        CountDownLatch read = new CountDownLatch(1);
+        BackgroundExecutor.execute(read::countDown);
+        read.await(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void importsPickedTextFileAsCurrentRecord() throws Exception {
+        pick("A01\nA02\n\nA03\n");
         AlertDialog title = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(title).getView()).setText("上午");
         title.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -90,12 +98,20 @@ public class ImpotyFileTest {
     }
 
     @Test
+    public void emptyFileGoesNoFurther() throws Exception {
+        pick("");
+        assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof EditText);
+        assertTrue(AutoCallerApplication.getInstance().queryAll(AutoData.class).isEmpty());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void refusedPermissionWarns() {
         page.findViewById(R.id.import_choose).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
         page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("⚠ 无法正常使用该功能", ShadowToast.getTextOfLatestToast());
+        assertEquals("无法正常使用该功能", ShadowToast.getTextOfLatestToast());
         assertTrue(AutoCallerApplication.getInstance().queryAll(AutoData.class).isEmpty());
     }
 }

@@ -109,7 +109,7 @@ public class ListLookTest {
         input.setText("改过\n");
         dialog.findViewById(R.id.input_ok).performClick();
         assertEquals(Arrays.asList("改过"), ReadWriteFile.readTxt_(records[0].getPath()));
-        assertEquals("✔ 保存成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -118,11 +118,11 @@ public class ListLookTest {
         idle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.listlook_lin01).getVisibility());
         page.findViewById(R.id.listlook_delete).performClick();
-        assertEquals("⚠ 请选择要删除的数据！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择要删除的数据！", ShadowToast.getTextOfLatestToast());
 
         ((CheckBox) row(0, com.chu.mylibrary.R.id.chu_recyle01_check)).setChecked(true);
         delete();
-        assertEquals("✔ 删除成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(records[0].getPath()).exists());
         assertEquals("the remaining record becomes current", records[1].getId(), app.queryById().getId());
         assertEquals("[\"第1行\",\"末行\"]", app.getStringData("current_text"));
