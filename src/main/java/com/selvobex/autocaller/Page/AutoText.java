@@ -63,8 +63,8 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
     private List<String> list=new ArrayList<>();
     private Recyle_Adapter02 mAdapter;
     /**
-     * autoData is read once, when the fragment is constructed. editData writes the file only if it
-     * was non-null at that time.
+     * The current record, read again on every resume, so that editData writes the file of the
+     * record ImpotyFile or ListLook made current; null when there is none.
      */
     private AutoData autoData = AutoCallerApplication.getInstance().queryById();
     private CsetEnity csData;
@@ -374,7 +374,7 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
                     // next call builds a fresh one and speaks from onInit.
                     if (mAdapter.getDefault_() == (mAdapter.getItemCount() - 1)) {
                         is_speak = false;
-                        mAutotextCall.setText("呼叫");
+                        mAutotextCall.setText("开始播报");
                         ToastUtil.warning("当前已经是最后一个");
                         mTextToSpeech02.shutdown();
                         mTextToSpeech02 = null;
@@ -412,7 +412,7 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
                     speakText02(getActivity(), value);
                 }
                 is_speak = false;
-                mAutotextCall.setText("呼叫");
+                mAutotextCall.setText("开始播报");
             }
 
             @Override
@@ -482,6 +482,7 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
 
         // The list is reloaded on every resume so that edits from ImpotyFile, ListLook or editData
         // appear, and the selection goes back to row 0.
+        autoData = AutoCallerApplication.getInstance().queryById();
         String string = AutoCallerApplication.getInstance().getStringData("current_text");
         // An empty string means nothing is stored, which leads to the three placeholder rows
         // below.

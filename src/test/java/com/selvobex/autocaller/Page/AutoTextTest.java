@@ -110,6 +110,7 @@ public class AutoTextTest {
         assertEquals("[文字1, 文字2, 文字3]", shadowOf(tts).getSpokenTextList().toString());
         assertTrue(shadowOf(tts).isShutdown());
         assertEquals("文字3", current());
+        assertEquals("开始播报", ((TextView) activity.findViewById(R.id.autotext_call)).getText().toString());
     }
 
     @Test

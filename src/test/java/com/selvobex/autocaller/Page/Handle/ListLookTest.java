@@ -98,6 +98,15 @@ public class ListLookTest {
         main.pause().resume();
         assertEquals("第1行", ((TextView) main.get().findViewById(R.id.autotext_current)).getText().toString());
         assertEquals("当前标题：名单1\n每次叫号2次", ((TextView) main.get().findViewById(R.id.autotext_tips)).getText().toString());
+
+        main.get().findViewById(R.id.autotext_import).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(2));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input)).setText("新行");
+        dialog.findViewById(R.id.input_ok).performClick();
+        assertEquals("the input dialog writes the new current record's file", Arrays.asList("新行"), ReadWriteFile.readTxt_(records[1].getPath()));
+        assertEquals(Arrays.asList("第0行", "末行"), ReadWriteFile.readTxt_(records[0].getPath()));
     }
 
     @Test
