@@ -120,7 +120,9 @@ public class AutoNumberTest {
         assertEquals("呼叫", text(R.id.autonumber_call));
 
         TextToSpeech second = engineAfterCall();
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        for (int i = 0; i < 10 && !text(R.id.autonumber_call).equals("暂停"); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertEquals("暂停", text(R.id.autonumber_call));
         activity.findViewById(R.id.autonumber_call).performClick();
         assertTrue(shadowOf(second).isShutdown());
@@ -132,8 +134,9 @@ public class AutoNumberTest {
         settings("{\"formertext\":\"\",\"aftertext\":\"\",\"autocall\":true,\"interval_time\":0}");
         assertEquals("当前每隔0秒叫号1次", text(R.id.autonumber_tips));
         TextToSpeech tts = engineAfterCall();
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        for (int i = 0; i < 10 && shadowOf(tts).getSpokenTextList().size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertEquals("[0000, 0001]", shadowOf(tts).getSpokenTextList().toString());
         assertEquals("0001", text(R.id.autonumber_current_number));
     }

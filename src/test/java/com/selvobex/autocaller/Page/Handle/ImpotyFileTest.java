@@ -71,11 +71,12 @@ public class ImpotyFileTest {
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         page.findViewById(R.id.import_choose).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        // The lines are read off the main thread; the title prompt follows 288 ms after.
+        // The lines are read off the main thread; the title prompt follows 288 ms after the next
+        // frame.
         CountDownLatch read = new CountDownLatch(1);
         BackgroundExecutor.execute(read::countDown);
         read.await(5, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
