@@ -56,13 +56,13 @@ public class AutoNumber extends Fragment {
      * True from an utterance's onStart until its onDone. While it is true, the call button acts as
      * stop and the keypad is locked.
      */
-    private boolean is_speak;
+    private volatile boolean is_speak;
 
     /**
      * TTS语音播报类
      **/
-    private TextToSpeech mTextToSpeech = null;
-    private TextToSpeech mTextToSpeech02 = null;
+    private volatile TextToSpeech mTextToSpeech = null;
+    private volatile TextToSpeech mTextToSpeech02 = null;
 
     private CsetEnity csetEnity;
     private TextView mAutonumberTips;
@@ -73,7 +73,7 @@ public class AutoNumber extends Fragment {
     /**
      * Number of completed utterances of the current text.
      */
-    private int count;
+    private volatile int count;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,6 +83,15 @@ public class AutoNumber extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The engines go with the view; a callback still waiting then finds them gone and stops.
+        if (mTextToSpeech != null) {
+            mTextToSpeech.shutdown();
+            mTextToSpeech = null;
+        }
+        if (mTextToSpeech02 != null) {
+            mTextToSpeech02.shutdown();
+            mTextToSpeech02 = null;
+        }
     }
 
     @Override
@@ -170,12 +179,14 @@ public class AutoNumber extends Fragment {
                                 public void result(boolean isFinish) {
                                     ToastUtil.info("感谢支持！");
                                     HandleData.add("vip", RandomUtil.getRandomNum(2, 5));
+                                    num_str = "0000";
                                     AutoCallerApplication.getInstance().setStringData("currentdata", num_str);
                                     mAutonumberCurrentNumber.setText("0000");
                                     mAutonumberNextNumber.setText("下一个号码是：" + nextNum_(csetEnity.getInterval_nums() + 1));
                                 }
                             });
                         }else {
+                            num_str = "0000";
                             AutoCallerApplication.getInstance().setStringData("currentdata", num_str);
                             mAutonumberCurrentNumber.setText("0000");
                             mAutonumberNextNumber.setText("下一个号码是：" + nextNum_(csetEnity.getInterval_nums() + 1));
@@ -233,13 +244,13 @@ public class AutoNumber extends Fragment {
                 String ee = csetEnity.getFormertext() + mAutonumberCurrentNumber.getText().toString() + csetEnity.getAftertext();
 
                 // isAutocall selects the continuous engine; otherwise the current number is
-                // announced once with its repeats.
+                // announced once with its repeats. count must restart at 0 for each call, or the
+                // repeat check in onDone would compare against the previous call's total.
                 if (csetEnity.isAutocall()){
+                    count=0;
                     speakText02(getActivity(),ee);
                 }else {
 
-                    // count must restart at 0 for each manual call, or the repeat check in onDone
-                    // would compare against the previous call's total.
                     count=0;
                     speakText(getActivity(),ee);
                 }
@@ -311,7 +322,7 @@ public class AutoNumber extends Fragment {
             public void onStart(String utteranceId) {
                 Log.d("测试", "测试在此" + utteranceId);
                 is_speak = true;
-                mAutonumberCall.setText("暂停");
+                mAutonumberCall.post(() -> mAutonumberCall.setText("暂停"));
             }
 
             @Override
@@ -329,13 +340,15 @@ public class AutoNumber extends Fragment {
                         e.printStackTrace();
                     }
 
-                    speakText(getActivity(),value);
+                    if (mTextToSpeech != null) {
+                        speakText(getActivity(),value);
+                    }
                 }
 
                 // This runs even when a repeat was just queued, so is_speak stays false until the
                 // repeat's onStart sets it again.
                 is_speak = false;
-                mAutonumberCall.setText("呼叫");
+                mAutonumberCall.post(() -> mAutonumberCall.setText("呼叫"));
             }
 
             @Override
@@ -377,7 +390,7 @@ public class AutoNumber extends Fragment {
             public void onStart(String utteranceId) {
                 Log.d("测试", "测试在此" + utteranceId);
                 is_speak = true;
-                mAutonumberCall.setText("暂停");
+                mAutonumberCall.post(() -> mAutonumberCall.setText("暂停"));
             }
 
             @Override
@@ -396,7 +409,9 @@ public class AutoNumber extends Fragment {
                         e.printStackTrace();
                     }
 
-                    speakText02(getActivity(),value);
+                    if (mTextToSpeech02 != null) {
+                        speakText02(getActivity(),value);
+                    }
                 }else {
 
 
@@ -411,11 +426,13 @@ public class AutoNumber extends Fragment {
                     }
                     count=0;
                     String ee = csetEnity.getFormertext() + mAutonumberCurrentNumber.getText().toString() + csetEnity.getAftertext();
-                    speakText02(getActivity(),ee);
+                    if (mTextToSpeech02 != null) {
+                        speakText02(getActivity(),ee);
+                    }
                 }
 
                 is_speak = false;
-                mAutonumberCall.setText("呼叫");
+                mAutonumberCall.post(() -> mAutonumberCall.setText("呼叫"));
             }
 
             @Override

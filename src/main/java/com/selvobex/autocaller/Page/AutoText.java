@@ -78,6 +78,15 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The engines go with the view; a callback still waiting then finds them gone and stops.
+        if (mTextToSpeech != null) {
+            mTextToSpeech.shutdown();
+            mTextToSpeech = null;
+        }
+        if (mTextToSpeech02 != null) {
+            mTextToSpeech02.shutdown();
+            mTextToSpeech02 = null;
+        }
     }
 
     @Override
@@ -231,6 +240,7 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
                                 // suffix. For example, "请" + "A12" + "号" gives "请A12号".
                                 String result = csData.getFormertext()+mAutotextCurrent.getText().toString()+csData.getAftertext();
                                 if (csData.isAutocall()) {
+                                    count = 0;
                                     speakText02(getActivity(), result);
                                 } else {
                                     // count is reset so the repeat loop in speakText starts from
@@ -244,6 +254,7 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
                     }else {
                         String result = csData.getFormertext()+mAutotextCurrent.getText().toString()+csData.getAftertext();
                         if (csData.isAutocall()) {
+                            count = 0;
                             speakText02(getActivity(), result);
                         } else {
                             count = 0;
@@ -256,9 +267,9 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
         }
     }
 
-    private TextToSpeech mTextToSpeech=null;
-    private int  count=0;
-    private boolean is_speak;
+    private volatile TextToSpeech mTextToSpeech=null;
+    private volatile int  count=0;
+    private volatile boolean is_speak;
     //普通模式的播放
     public void speakText(Context mActivity, final String value) {
         try {
@@ -294,7 +305,7 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
                 public void onStart(String utteranceId) {
                     Log.d("测试","测试在此"+utteranceId);
                     is_speak = true;
-                    mAutotextCall.setText("暂停");
+                    mAutotextCall.post(() -> mAutotextCall.setText("暂停"));
                 }
 
                 @Override
@@ -310,10 +321,12 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        speakText(getActivity(), value);
+                        if (mTextToSpeech != null) {
+                            speakText(getActivity(), value);
+                        }
                     }
                     is_speak = false;
-                    mAutotextCall.setText("开始播报");
+                    mAutotextCall.post(() -> mAutotextCall.setText("开始播报"));
                 }
 
                 @Override
@@ -327,7 +340,7 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
         }
     }
 
-    private TextToSpeech mTextToSpeech02=null;
+    private volatile TextToSpeech mTextToSpeech02=null;
     //自动播放下一个
     public void speakText02(Context mActivity, final String value) {
         try {
@@ -361,7 +374,7 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
             public void onStart(String utteranceId) {
                 Log.d("测试","测试在此"+utteranceId);
                 is_speak = true;
-                mAutotextCall.setText("暂停");
+                mAutotextCall.post(() -> mAutotextCall.setText("暂停"));
             }
 
             @Override
@@ -374,7 +387,7 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
                     // next call builds a fresh one and speaks from onInit.
                     if (mAdapter.getDefault_() == (mAdapter.getItemCount() - 1)) {
                         is_speak = false;
-                        mAutotextCall.setText("开始播报");
+                        mAutotextCall.post(() -> mAutotextCall.setText("开始播报"));
                         ToastUtil.warning("当前已经是最后一个");
                         mTextToSpeech02.shutdown();
                         mTextToSpeech02 = null;
@@ -400,7 +413,9 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
                     // The next text is read from mAutotextCurrent, which the runnable posted above
                     // sets to the new row.
                     String result02 = csData.getFormertext()+mAutotextCurrent.getText().toString()+csData.getAftertext();
-                    speakText02(getActivity(), result02);
+                    if (mTextToSpeech02 != null) {
+                        speakText02(getActivity(), result02);
+                    }
 
                 }else {
                     try {
@@ -409,10 +424,12 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    speakText02(getActivity(), value);
+                    if (mTextToSpeech02 != null) {
+                        speakText02(getActivity(), value);
+                    }
                 }
                 is_speak = false;
-                mAutotextCall.setText("开始播报");
+                mAutotextCall.post(() -> mAutotextCall.setText("开始播报"));
             }
 
             @Override

@@ -63,7 +63,7 @@ public class Set extends Fragment implements View.OnClickListener {
         mSetB1.setOnClickListener(this);
         mLayoutManager = new GridLayoutManager(getContext(), 1);
         mSetItems.setLayoutManager(mLayoutManager);
-        DefaultItemDecoration dividerItemDecoration = new DefaultItemDecoration(getResources().getColor(2131099946), 5, 20, 99);
+        DefaultItemDecoration dividerItemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.divider), 5, 20, 99);
         mSetItems.addItemDecoration(dividerItemDecoration);
         // Rows follow the enum's declaration order. Both click switches below map positions 0 to 5
         // onto that order, so reordering or adding values means updating them.

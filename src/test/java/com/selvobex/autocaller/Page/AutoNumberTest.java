@@ -2,12 +2,15 @@ package com.selvobex.autocaller.Page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -93,6 +96,8 @@ public class AutoNumberTest {
         AutoCallerApplication.getInstance().setStringData("vip", "1");
         key('清');
         assertEquals("0000", text(R.id.autonumber_current_number));
+        assertEquals("0000", stored("currentdata"));
+        assertEquals("下一个号码是：0001", text(R.id.autonumber_next_number));
         assertEquals("0", stored("vip"));
         key('清');
         int granted = Integer.parseInt(stored("vip"));
@@ -127,6 +132,43 @@ public class AutoNumberTest {
         activity.findViewById(R.id.autonumber_call).performClick();
         assertTrue(shadowOf(second).isShutdown());
         assertEquals("呼叫", text(R.id.autonumber_call));
+
+        TextToSpeech third = engineAfterCall();
+        activity.findViewById(R.id.main_tab_text).performClick();
+        idle();
+        assertTrue("leaving the tab shuts the engine down", shadowOf(third).isShutdown());
+    }
+
+    /** Runs a listener callback on a thread of its own, as the speech engine does. */
+    static Thread onEngineThread(Runnable callback, Throwable[] failure) {
+        Thread thread = new Thread(() -> {
+            try {
+                callback.run();
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        thread.start();
+        return thread;
+    }
+
+    /** Stops from the call button while the auto-mode callback waits out the interval. */
+    static void stopDuringTheWait(UtteranceProgressListener listener, View call, String label) throws InterruptedException {
+        Throwable[] failure = new Throwable[1];
+        onEngineThread(() -> listener.onStart("this"), failure).join();
+        idle();
+        assertEquals(null, failure[0]);
+        assertEquals("暂停", ((TextView) call).getText().toString());
+        Thread done = onEngineThread(() -> listener.onDone("this"), failure);
+        // The callback posts the next item to the main thread, then waits.
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(5);
+        }
+        call.performClick();
+        done.join();
+        idle();
+        assertEquals(null, failure[0]);
+        assertEquals(label, ((TextView) call).getText().toString());
     }
 
     @Test
@@ -138,6 +180,16 @@ public class AutoNumberTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertEquals("[0000, 0001]", shadowOf(tts).getSpokenTextList().toString());
+        assertEquals("0001", text(R.id.autonumber_current_number));
+    }
+
+    @Test
+    public void autoModeCallbacksOnTheEngineThreadAndStop() throws Exception {
+        settings("{\"autocall\":true,\"interval_time\":0}");
+        activity.findViewById(R.id.autonumber_call).performClick();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        stopDuringTheWait(shadowOf(tts).getUtteranceProgressListener(), activity.findViewById(R.id.autonumber_call), "呼叫");
+        assertSame("no new engine after stop", tts, ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals("0001", text(R.id.autonumber_current_number));
     }
 

@@ -1,6 +1,7 @@
 package com.selvobex.autocaller.Page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,20 @@ public class AutoTextTest {
         assertEquals("[请文字1号]", shadowOf(tts).getSpokenTextList().toString());
         engineAfterCall();
         assertEquals(String.valueOf(granted - 1), AutoCallerApplication.getInstance().getStringData("vip"));
+
+        click(R.id.main_tab_number);
+        assertTrue("leaving the tab shuts the engine down", shadowOf(tts).isShutdown());
+    }
+
+    @Test
+    public void autoModeCallbacksOnTheEngineThreadAndStop() throws Exception {
+        AutoCallerApplication.getInstance().setStringData("csData", "{\"autocall\":true,\"interval_time\":0}");
+        controller.pause().resume();
+        click(R.id.autotext_call);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        AutoNumberTest.stopDuringTheWait(shadowOf(tts).getUtteranceProgressListener(), activity.findViewById(R.id.autotext_call), "开始播报");
+        assertSame("no new engine after stop", tts, ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals("文字2", current());
     }
 
     @Test

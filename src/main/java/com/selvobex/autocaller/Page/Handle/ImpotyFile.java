@@ -77,8 +77,8 @@ public class ImpotyFile extends BaseActivity implements TitleBarView.onItemClick
                     public void run() {
                         // This runs on a background thread. Only the first selected path is read.
                         List<String> lines = ReadWriteFile.readTxt(pathList.get(0));
-                        // A file that yields no lines goes no further: there is no title prompt
-                        // and no record.
+                        // A file that yields no lines goes no further: the progress indicator
+                        // closes, with no title prompt and no record.
                         if (lines.size() != 0) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -102,6 +102,10 @@ public class ImpotyFile extends BaseActivity implements TitleBarView.onItemClick
                                                             ReadWriteFile.write(lines, new ReadWriteFile.onResultClick() {
                                                                 @Override
                                                                 public void result(boolean is, String path) {
+                                                                    if (!is) {
+                                                                        ToastUtil.warning("导入失败！");
+                                                                        return;
+                                                                    }
                                                                     // The record keeps the path reported by write. It is
                                                                     // set before insertData so the saved row has it.
                                                                     autoData.setPath(path);
@@ -124,6 +128,8 @@ public class ImpotyFile extends BaseActivity implements TitleBarView.onItemClick
                                     }, 288L);
                                 }
                             });
+                        } else {
+                            runOnUiThread(SVProgressHUD::dismiss);
                         }
                     }
                 });

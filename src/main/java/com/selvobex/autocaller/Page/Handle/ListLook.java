@@ -77,7 +77,7 @@ public class ListLook extends BaseActivity implements TitleBarView.onItemClickLi
         mListlookTitlebar.setOnItemClickListener(this);
         GridLayoutManager mLayoutManager = new GridLayoutManager(ListLook.this, 1);
         mListlookData.setLayoutManager(mLayoutManager);
-        DefaultItemDecoration dividerItemDecoration = new DefaultItemDecoration(getResources().getColor(2131099946),HandleData.dp(7), HandleData.dp(7), 99);
+        DefaultItemDecoration dividerItemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.divider),HandleData.dp(7), HandleData.dp(7), 99);
         mListlookData.addItemDecoration(dividerItemDecoration);
         autoDataList = AutoCallerApplication.getInstance().queryAll(AutoData.class);
         list = autoDataList.stream().map(i -> new Chu_Recyle01(0, R.drawable.edit, i.getTitle(), i.getTime())).collect(Collectors.toList());
@@ -194,16 +194,18 @@ public class ListLook extends BaseActivity implements TitleBarView.onItemClickLi
                                 AutoCallerApplication.getInstance().setLongData("currentid",data.getId());
                             }
                         }
-                        // Both fields are reassigned here on the background thread and read again
-                        // by the UI post below.
-                        autoDataList = AutoCallerApplication.getInstance().queryAll(AutoData.class);
-                        list = autoDataList.stream().map(i -> new Chu_Recyle01(0, R.drawable.edit, i.getTitle(), i.getTime())).collect(Collectors.toList());
+                        // Both lists are read here on the background thread and take the fields'
+                        // place in the UI post below, together with the adapter's data.
+                        List<AutoData> datas02 = AutoCallerApplication.getInstance().queryAll(AutoData.class);
+                        List<Chu_Recyle01> list02 = datas02.stream().map(i -> new Chu_Recyle01(0, R.drawable.edit, i.getTitle(), i.getTime())).collect(Collectors.toList());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The 233 ms delay keeps the progress indicator visible briefly
                                 // before the list refreshes and selection mode closes.
                                 new Handler().postDelayed(() -> {
+                                    autoDataList = datas02;
+                                    list = list02;
                                     SVProgressHUD.dismiss();
                                     mListlookLin01.setVisibility(View.GONE);
                                     idlist.clear();

@@ -101,6 +101,7 @@ public class ImpotyFileTest {
     @Test
     public void emptyFileGoesNoFurther() throws Exception {
         pick("");
+        assertFalse("no progress left showing", ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof EditText);
         assertTrue(AutoCallerApplication.getInstance().queryAll(AutoData.class).isEmpty());
         assertFalse(page.isFinishing());
