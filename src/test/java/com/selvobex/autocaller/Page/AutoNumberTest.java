@@ -161,7 +161,7 @@ public class AutoNumberTest {
         assertEquals("暂停", ((TextView) call).getText().toString());
         Thread done = onEngineThread(() -> listener.onDone("this"), failure);
         // The callback posts the next item to the main thread, then waits.
-        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+        while (done.isAlive() && shadowOf(Looper.getMainLooper()).isIdle()) {
             Thread.sleep(5);
         }
         call.performClick();
