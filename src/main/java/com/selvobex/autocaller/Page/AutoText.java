@@ -99,14 +99,14 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
     private void init() {
         // Views are looked up through the activity, so this must run after the fragment view is
         // attached, as it is in onActivityCreated.
-        mAutotextTitlebar = (TitleBarView) getActivity().findViewById(R.id.autotext_titlebar);
-        mAutotextCurrent = (TextView) getActivity().findViewById(R.id.autotext_current);
-        mAutotextData = (RecyclerView) getActivity().findViewById(R.id.autotext_data);
-        mAutotextLast = (Button) getActivity().findViewById(R.id.autotext_last);
-        mAutotextImport = (Button) getActivity().findViewById(R.id.autotext_import);
-        mAutotextNext = (Button) getActivity().findViewById(R.id.autotext_next);
-        mAutotextCall = (Button) getActivity().findViewById(R.id.autotext_call);
-        mAutotextTips = (TextView) getActivity().findViewById(R.id.autotext_tips);
+        mAutotextTitlebar = getActivity().findViewById(R.id.autotext_titlebar);
+        mAutotextCurrent = getActivity().findViewById(R.id.autotext_current);
+        mAutotextData = getActivity().findViewById(R.id.autotext_data);
+        mAutotextLast = getActivity().findViewById(R.id.autotext_last);
+        mAutotextImport = getActivity().findViewById(R.id.autotext_import);
+        mAutotextNext = getActivity().findViewById(R.id.autotext_next);
+        mAutotextCall = getActivity().findViewById(R.id.autotext_call);
+        mAutotextTips = getActivity().findViewById(R.id.autotext_tips);
 
         mAutotextTitlebar.setOnItemClickListener(this);
         mAutotextLast.setOnClickListener(this);
@@ -444,9 +444,9 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
     private void editData() {
         Dialog mViewDialog = LayoutDialogUtil.createButtomDialog(getContext(), R.layout.input);
         mViewDialog.setCancelable(false);
-        Button mInput_cancle = (Button)  mViewDialog.findViewById(R.id.input_cancle);
-        Button mInput_ok = (Button) mViewDialog.findViewById(R.id.input_ok);
-        EditText mInput = (EditText) mViewDialog.findViewById(R.id.input);
+        Button mInput_cancle = mViewDialog.findViewById(R.id.input_cancle);
+        Button mInput_ok = mViewDialog.findViewById(R.id.input_ok);
+        EditText mInput = mViewDialog.findViewById(R.id.input);
 
         // Each item goes on its own line so that OK can split the text back apart on "\n".
         for(String p: list){
