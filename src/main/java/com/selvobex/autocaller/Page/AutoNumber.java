@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,7 +155,7 @@ public class AutoNumber extends Fragment {
         mAutonumberCustom.setAdapter(mRecyleAdapter);
         mRecyleAdapter.set_linsize(65);
         mRecyleAdapter.textcolor(Color.YELLOW, Color.parseColor("#3AAED1"));
-        mRecyleAdapter.setCustomcolor(22, 17);
+        mRecyleAdapter.setCustomcolor(22, Gravity.CENTER);
         mRecyleAdapter.setClick(new Recyle_Adapter02.onRecyle02Listner() {
             @Override
             public void click(int position) {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -118,10 +119,10 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
         mAutotextData.setLayoutManager(layout02);
         DefaultItemDecoration mItemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.black), HandleData.dp(5),  HandleData.dp(5), 99);
         mAutotextData.addItemDecoration(mItemDecoration);
-        mAdapter = new Recyle_Adapter02(getActivity(),list,-1,Color.parseColor("#CDD1D5"),0);
+        mAdapter = new Recyle_Adapter02(getActivity(),list,Color.WHITE,Color.parseColor("#CDD1D5"),0);
         mAutotextData.setAdapter(mAdapter);
         mAdapter.set_linsize(40);
-        mAdapter.setCustomcolor(13, 17);
+        mAdapter.setCustomcolor(13, Gravity.CENTER);
         mAdapter.textcolor(Color.BLACK,Color.parseColor("#3AAED1"));
     }
 

@@ -28,10 +28,10 @@ public class Recyle_Adapter02 extends RecyclerView.Adapter<Recyle_Adapter02.MyVi
     private List<String> itemlists;
     private Context context;
     /**
-     * baccolor starts at -1, the colour int for opaque white. Because it is non-zero, the
-     * background branch runs unless textcolor() sets it to 0.
+     * baccolor starts as opaque white. Because it is non-zero, the background branch runs unless
+     * textcolor() sets it to 0.
      */
-    private int textcolor , drawablebac =0, baccolor = -1,default_ =0;
+    private int textcolor , drawablebac =0, baccolor = Color.WHITE,default_ =0;
     private float textsize=0;
     private int gravity = 0;
     private int txtcolor =0;
