@@ -242,18 +242,18 @@ public class AutoNumber extends Fragment {
                 mAutonumberCall.setText("呼叫");
             } else {
                 //自定义文案
-                String ee = csetEnity.getFormertext() + mAutonumberCurrentNumber.getText().toString() + csetEnity.getAftertext();
+                String text = csetEnity.getFormertext() + mAutonumberCurrentNumber.getText().toString() + csetEnity.getAftertext();
 
                 // isAutocall selects the continuous engine; otherwise the current number is
                 // announced once with its repeats. count must restart at 0 for each call, or the
                 // repeat check in onDone would compare against the previous call's total.
                 if (csetEnity.isAutocall()){
                     count=0;
-                    speakText02(getActivity(),ee);
+                    speakText02(getActivity(),text);
                 }else {
 
                     count=0;
-                    speakText(getActivity(),ee);
+                    speakText(getActivity(),text);
                 }
             }
 
@@ -426,9 +426,9 @@ public class AutoNumber extends Fragment {
                         e.printStackTrace();
                     }
                     count=0;
-                    String ee = csetEnity.getFormertext() + mAutonumberCurrentNumber.getText().toString() + csetEnity.getAftertext();
+                    String text = csetEnity.getFormertext() + mAutonumberCurrentNumber.getText().toString() + csetEnity.getAftertext();
                     if (mTextToSpeech02 != null) {
-                        speakText02(getActivity(),ee);
+                        speakText02(getActivity(),text);
                     }
                 }
 

@@ -165,8 +165,8 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
                     if (mAdapter.getDefault_() == 0) {
                         ToastUtil.warning("当前已经是第一个");
                     } else {
-                        int pieces = mAdapter.getDefault_() - 1;
-                        mAdapter.setData(list, Color.parseColor("#af4d62"), pieces);
+                        int position = mAdapter.getDefault_() - 1;
+                        mAdapter.setData(list, Color.parseColor("#af4d62"), position);
                         mAutotextData.smoothScrollToPosition(mAdapter.getDefault_());
                         mAutotextCurrent.setText(list.get(mAdapter.getDefault_()));
                     }
@@ -200,8 +200,8 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
                 if (mAdapter.getDefault_() == (mAdapter.getItemCount() - 1)) {
                     ToastUtil.warning("当前已经是最后一个");
                 } else {
-                    int pieces = mAdapter.getDefault_() + 1;
-                    mAdapter.setData(list, Color.parseColor("#af4d62"), pieces);
+                    int position = mAdapter.getDefault_() + 1;
+                    mAdapter.setData(list, Color.parseColor("#af4d62"), position);
                     mAutotextData.smoothScrollToPosition(mAdapter.getDefault_());
                     mAutotextCurrent.setText(list.get(mAdapter.getDefault_()));
                 }
@@ -396,8 +396,8 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
                     }
                     // The adapter and views are changed through runOnUiThread.
                     getActivity().runOnUiThread(()->{
-                        int pieces=mAdapter.getDefault_()+1;
-                        mAdapter.setData(list, Color.parseColor("#af4d62"), pieces);
+                        int position=mAdapter.getDefault_()+1;
+                        mAdapter.setData(list, Color.parseColor("#af4d62"), position);
                         Log.d("测试","测试在此hjh");
                         mAutotextCurrent.setText(list.get(mAdapter.getDefault_()));
                         mAutotextData.smoothScrollToPosition(mAdapter.getDefault_());

@@ -94,14 +94,14 @@ public class Recyle_Adapter02 extends RecyclerView.Adapter<Recyle_Adapter02.MyVi
      * 关闭auto size后设置字体大小以及对齐方式
      * @param size
      * 字体大小
-     * @param pilean
+     * @param gravity
      * 对齐方式(gravity)
      */
-    public void setCustomcolor (float size,int pilean){
+    public void setCustomcolor (float size,int gravity){
         // Unlike the other setters this does not call notifyDataSetChanged, so the size and
         // gravity reach only rows bound afterwards.
         this.textsize = size;
-        this.gravity = pilean;
+        this.gravity = gravity;
     }
 
 

@@ -102,10 +102,10 @@ public class ListLook extends BaseActivity implements TitleBarView.onItemClickLi
             @Override
             public void longclick() {
                 // Slides up from one own height below its final position, over 400 ms.
-                TranslateAnimation mHiddenAction = new TranslateAnimation(
+                TranslateAnimation mShowAction = new TranslateAnimation(
                         Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                         Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-                mHiddenAction.setDuration(400);
+                mShowAction.setDuration(400);
                 // After 188 ms the bar is shown and the selection is reset, so each selection
                 // session starts empty. Unchecking select-all here also fires its listener if it
                 // was checked.
@@ -113,7 +113,7 @@ public class ListLook extends BaseActivity implements TitleBarView.onItemClickLi
                     @Override
                     public void run() {
                         mListlookLin01.setVisibility(View.VISIBLE);
-                        mListlookLin01.startAnimation(mHiddenAction);
+                        mListlookLin01.startAnimation(mShowAction);
                         mListlookIsall.setChecked(false);
                         idlist.clear();
                     }
