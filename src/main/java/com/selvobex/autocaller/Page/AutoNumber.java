@@ -132,9 +132,7 @@ public class AutoNumber extends Fragment {
         ///////////////////******设置多个按钮**********///////////////
         num_str = mAutonumberCurrentNumber.getText().toString();
 
-        GridLayoutManager gridLayoutManager;
-
-        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         mAutonumberCustom.setLayoutManager(gridLayoutManager);
 
         DefaultItemDecoration defaultItemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.blue_bg), HandleData.dp(5), HandleData.dp(5), 99);

@@ -230,8 +230,7 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
                     // subtract spends one "vip" credit. A negative result means none are left, so
                     // an ad is shown before calling, and it grants RandomUtil.getRandomNum(2,5)
                     // more credits.
-                    int i =  HandleData.subtract("vip");
-                    if(i<0){
+                    if(HandleData.subtract("vip")<0){
                         ADSDK.getInstance().showAD(AutoCallerApplication.getContext(), false, new ADSDK.OnADFinishListener() {
                             @Override
                             public void result(boolean is_continue) {
@@ -504,7 +503,7 @@ public class AutoText extends Fragment implements TitleBarView.onItemClickListen
         String string = AutoCallerApplication.getInstance().getStringData("current_text");
         // An empty string means nothing is stored, which leads to the three placeholder rows
         // below.
-        list = string.equals("") ? null : new Gson().fromJson(AutoCallerApplication.getInstance().getStringData("current_text"), ArrayList.class);
+        list = string.equals("") ? null : new Gson().fromJson(string, ArrayList.class);
         if (null == list){
             list=new ArrayList<>();
             list.add("文字1");
